@@ -94,9 +94,9 @@ public class GameFragment extends Fragment {
 		pause = (ImageButton) view.findViewById(R.id.pauseButton);
 		pause.setVisibility(View.INVISIBLE);
 		root = (RelativeLayout) view.findViewById(R.id.root);
-		setTextView(view, timerLabel, R.id.timerLabel);
+		timerLabel = setTextView(view, timerLabel, R.id.timerLabel);
 		timer = setTextView(view, timer, R.id.timer);
-		setTextView(view, scoreLabel, R.id.scoreLabel,
+		scoreLabel = setTextView(view, scoreLabel, R.id.scoreLabel,
 				R.color.gameTimerAndScoreTextColor);
 		score = setTextView(view, score, R.id.score,
 				R.color.ScoreTextColor);
@@ -262,6 +262,10 @@ public class GameFragment extends Fragment {
 	public void show(int category, int gameLevel) {
 		isGameActive = true;
 		loadCards(category, gameLevel);
+		timerCounter.start(duration, endOfTimer);
+		for (View v : new View[] { timerLabel, timer, scoreLabel, score, pause }) {
+			v.setVisibility(View.VISIBLE);
+		}
 		animation.show();
 		ft = this.getFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.fragment_slide_bottom_to_enter,
@@ -275,6 +279,7 @@ public class GameFragment extends Fragment {
 
 	public void resume() {
 		isGameActive = true;
+		timerCounter.resume();
 		ft = this.getFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.fragment_slide_bottom_to_enter,
 				R.anim.fragment_slide_top_to_bottom);
@@ -291,6 +296,7 @@ public class GameFragment extends Fragment {
 	 */
 	public void hide() {
 		isGameActive = false;
+		timerCounter.pause();
 
 		if (animation != null) {
 			animation.hide();
@@ -429,6 +435,7 @@ public class GameFragment extends Fragment {
 		statics.setPREVIOUS_GAME_STAR(prevGameStar);
 
 		duration = level.getDuration();
+		timerCounter.start(duration, endOfTimer);
 
 		// Example: 1280 / 7 = 182, and three rows give 546. That is under 648 (90% of 720), so the
 		// width is kept. Otherwise it falls back to screenHeight / (width + 1).
@@ -532,6 +539,7 @@ public class GameFragment extends Fragment {
 		clockCounter = 0;
 		starCounter = 0;
 		cardIndex = 0;
+		isFirstCard = true;
 		lastScore = 0;
 		multiplicationOfStar = 1;
 		animation.closeInfos();
@@ -671,7 +679,7 @@ public class GameFragment extends Fragment {
 		}
 
 		if (isJoker) {
-			// A bomb shows "/2" and sets the bomb flag in statics, and a clock shows "+10s". A
+			// A bomb shows "/2" and sets the bomb flag in statics, and a clock adds 10 s. A
 			// star multiplies the points only once tenSecondsPast() holds. Earlier than that, the
 			// pair is shown like a plain match.
 			if (jokerType == 0) {
@@ -683,6 +691,7 @@ public class GameFragment extends Fragment {
 				sound.playSound(App.CLOCK_MATCH_EFFECT);
 				animation.showJokerImg(1, "+10s", Color.GREEN,
 						bonusCallback);
+				timerCounter.addSeconds(10);
 			} else if (jokerType == 2) {
 				// star
 				if (timerCounter.tenSecondsPast()) {
