@@ -152,6 +152,8 @@ public class GameTest {
 		assertTrue(score.isVisible());
 		assertEquals("200", text(score, R.id.score));
 		assertEquals("★★★", text(score, R.id.stars));
+		assertEquals(View.VISIBLE,
+				score.getView().findViewById(R.id.newHighScore).getVisibility());
 		assertEquals(200, levels.getScore(3, 1));
 		score.getView().findViewById(R.id.levels).performClick();
 		idle(500);
@@ -185,9 +187,9 @@ public class GameTest {
 
 	@Test
 	public void jokersAddTimeMultiplyAfterTenSecondsAndHalve() {
-		show(0, 2);
+		show(0, 5);
 		match(joker(1));
-		assertEquals("68", text(game, R.id.timer));
+		assertEquals("108", text(game, R.id.timer));
 		match(joker(0));
 		assertEquals("50", text(game, R.id.score));
 		idle(8000);
@@ -197,7 +199,7 @@ public class GameTest {
 
 	@Test
 	public void aStarBeforeTenSecondsCountsAsAPlainPair() {
-		show(0, 2);
+		show(0, 5);
 		match(joker(2));
 		assertEquals("100", text(game, R.id.score));
 	}

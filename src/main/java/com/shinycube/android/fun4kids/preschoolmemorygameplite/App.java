@@ -31,10 +31,10 @@ public class App {
 	public static final LevelInfo[] levels = {
 			new LevelInfo(2, 2, 0, 0, 0, 1, 60),
 			new LevelInfo(3, 2, 0, 0, 0, 1, 60),
-			new LevelInfo(4, 2, 1, 1, 1, 2, 60),
-			new LevelInfo(4, 3, 1, 1, 1, 2, 75),
-			new LevelInfo(4, 4, 1, 1, 1, 2, 90),
-			new LevelInfo(5, 4, 2, 1, 1, 2, 100),
+			new LevelInfo(4, 2, 1, 0, 0, 1, 60),
+			new LevelInfo(4, 3, 0, 1, 0, 1, 75),
+			new LevelInfo(4, 4, 0, 0, 1, 2, 90),
+			new LevelInfo(5, 4, 1, 1, 1, 2, 100),
 			new LevelInfo(6, 3, 2, 1, 1, 3, 100),
 			new LevelInfo(6, 4, 2, 2, 2, 3, 120) };
 
