@@ -337,8 +337,8 @@ public class GameFragment extends Fragment {
 					.getUniqueNumber()];
 
 			// Jokers go to the first picked images in a fixed order: bombs, then clocks, then
-			// stars. The counters are fields and start from zero only after loadCards has reset
-			// them.
+			// stars. The counters are fields and start from zero only after loadCards or
+			// loadBonusCards has reset them.
 			if (bombCounter < numOfBomb) {
 				uniqueCards[i].setJoker(0);
 				bombCounter++;
@@ -418,6 +418,9 @@ public class GameFragment extends Fragment {
 
 		gameCards = new GameCard[width * height];
 
+		bombCounter = 0;
+		clockCounter = 0;
+		starCounter = 0;
 		numOfBomb = level.getBombCount();
 		numOfClock = level.getClockCount();
 		numOfStar = level.getStarCount();

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.shinycube.android.fun4kids.preschoolmemorygameplite.App;
+import com.shinycube.android.fun4kids.preschoolmemorygameplite.LevelInfo;
 import com.shinycube.android.fun4kids.preschoolmemorygameplite.MainActivity;
 import com.shinycube.android.fun4kids.preschoolmemorygameplite.R;
 
@@ -256,14 +258,21 @@ public class GameTest {
 
 	@Test
 	public void theBonusBoardFollowsAndCarriesTheScore() {
-		show(0, 7);
-		matchAllBut(-2);
-		int mainScore = Integer.parseInt(text(game, R.id.score));
-		assertEquals(12, cards().size());
-		matchAllBut(-2);
-		ScoreFragment score = fragment(activity, ScoreFragment.class);
-		assertTrue(score.isVisible());
-		assertEquals("" + (mainScore + 600), text(score, R.id.score));
+		LevelInfo bonus = App.levels[7].bonus;
+		App.levels[7].bonus = new LevelInfo(4, 3, 0, 1, 0, 1, 45);
+		try {
+			show(0, 7);
+			matchAllBut(-2);
+			int mainScore = Integer.parseInt(text(game, R.id.score));
+			assertEquals(12, cards().size());
+			assertTrue(joker(1) != null);
+			matchAllBut(-2);
+			ScoreFragment score = fragment(activity, ScoreFragment.class);
+			assertTrue(score.isVisible());
+			assertEquals("" + (mainScore + 600), text(score, R.id.score));
+		} finally {
+			App.levels[7].bonus = bonus;
+		}
 	}
 
 	@Test
