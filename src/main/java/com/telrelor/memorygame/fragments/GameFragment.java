@@ -108,7 +108,7 @@ public class GameFragment extends Fragment {
 		handler = new Handler();
 		statics = new GameStatics();
 		timerCounter = new GameTimer(timer);
-		timerCounter.setFrequencyType(1);
+		timerCounter.setFrequencyType(decremental);
 
 		mHandler = new Handler();
 
@@ -801,7 +801,7 @@ public class GameFragment extends Fragment {
 				statics.increaseOpenedCard();
 				statics.increaseMatchedCard();
 				
-				if (category == 1){					
+				if (category == CategoryFragment.CATEGORY1){					
 					sound.playSound(R.raw.egg_cracked);
 				}else {
 					sound.playSound(App.CARD_MOVE_EFFECT);
@@ -882,7 +882,7 @@ public class GameFragment extends Fragment {
 					statics.increaseOpenedCard();
 
 					if (!jokerCardControl(card1)) {
-						if (category == 1) {
+						if (category == CategoryFragment.CATEGORY1) {
 							sound.playSound(R.raw.egg_cracked);
 						} else {
 							sound.playSound(App.CARD_MOVE_EFFECT);
@@ -898,7 +898,7 @@ public class GameFragment extends Fragment {
 				} else if (card1.getCard().getCardImg() == card2.getCard()
 						.getCardImg()
 						&& card2.getCard().getContent().equals("")) {
-					if (category == 1) {
+					if (category == CategoryFragment.CATEGORY1) {
 						sound.playSound(R.raw.egg_cracked);
 					}
 					matchCard();
@@ -911,7 +911,7 @@ public class GameFragment extends Fragment {
 				} else {
 					
 					if (!jokerCardControl(card2)) {
-						if (category == 1) {
+						if (category == CategoryFragment.CATEGORY1) {
 							sound.playSound(R.raw.egg_cracked);
 						} else {
 							sound.playSound(App.CARD_MOVE_EFFECT);
@@ -1001,7 +1001,7 @@ public class GameFragment extends Fragment {
 					row.addView(gameCards[gameCardsCounter]);
 				}
 			}
-			else if (category == 1) {
+			else if (category == CategoryFragment.CATEGORY1) {
 				if (cards[i].getJoker() != -1) {
 					gameCards[gameCardsCounter] = new GameCard(
 							GameCard.LADYBUG, view.getContext(), this,
