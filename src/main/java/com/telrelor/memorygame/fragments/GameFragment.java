@@ -635,11 +635,9 @@ public class GameFragment extends Fragment {
 		// twoCardsOpened is cleared only when this runs, so input stays blocked in the meantime.
 		if (category == CategoryFragment.CATEGORY2
 				|| category == CategoryFragment.CATEGORY8) {
-			Task timer = new Task(runnable, 0, 2000);
-			timer.execute1Time();
+			new Task(runnable, 0, 2000).execute1Time();
 		} else {
-			Task timer = new Task(runnable, 0, 1000);
-			timer.execute1Time();
+			new Task(runnable, 0, 1000).execute1Time();
 		}
 	}
 
@@ -781,8 +779,7 @@ public class GameFragment extends Fragment {
 			}
 		};
 
-		Task matchTimer = new Task(cardSoundRunnable, 0, 1000);
-		matchTimer.execute1Time();
+		new Task(cardSoundRunnable, 0, 1000).execute1Time();
 
 		statics.increaseOpenedCard();
 		statics.increaseMatchedCard();
@@ -841,8 +838,7 @@ public class GameFragment extends Fragment {
 			
 			// Waits 2 s, the longest closeCards delay, so the last pair can be hidden before the
 			// fragment leaves.
-			Task timer = new Task(runnable, 0, 2000);
-			timer.execute1Time();
+			new Task(runnable, 0, 2000).execute1Time();
 
 			// Level keys are one-based, with gameLevel + 1 being this level, so gameLevel + 2 is
 			// the next one. It is unlocked at once, before the delayed score screen.
@@ -860,8 +856,7 @@ public class GameFragment extends Fragment {
 				}
 			};
 			
-			Task timer = new Task(runnable, 0, 2500);
-			timer.execute1Time();
+			new Task(runnable, 0, 2500).execute1Time();
 		}
 
 	}
