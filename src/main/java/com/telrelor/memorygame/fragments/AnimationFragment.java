@@ -32,10 +32,10 @@ public class AnimationFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_animation, container,
 				false);
-		img = (ImageView) view.findViewById(R.id.img);
-		text = (TextView) view.findViewById(R.id.text);
-		jokerText = (TextView) view.findViewById(R.id.jokerText);
-		jokers = (ViewGroup) view.findViewById(R.id.jokers);
+		img = view.findViewById(R.id.img);
+		text = view.findViewById(R.id.text);
+		jokerText = view.findViewById(R.id.jokerText);
+		jokers = view.findViewById(R.id.jokers);
 		return view;
 	}
 

@@ -89,11 +89,11 @@ public class GameFragment extends Fragment {
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 
-		gameBoard = (LinearLayout) view.findViewById(R.id.gameBoard);
-		branches = (AbsoluteLayout) view.findViewById(R.id.branches);
-		pause = (ImageButton) view.findViewById(R.id.pauseButton);
+		gameBoard = view.findViewById(R.id.gameBoard);
+		branches = view.findViewById(R.id.branches);
+		pause = view.findViewById(R.id.pauseButton);
 		pause.setVisibility(View.INVISIBLE);
-		root = (RelativeLayout) view.findViewById(R.id.root);
+		root = view.findViewById(R.id.root);
 		timerLabel = setTextView(view, timerLabel, R.id.timerLabel);
 		timer = setTextView(view, timer, R.id.timer);
 		scoreLabel = setTextView(view, scoreLabel, R.id.scoreLabel,
@@ -230,7 +230,7 @@ public class GameFragment extends Fragment {
 	private TextView setTextView(View view, TextView global, int resource) {
 		tf = Typeface.createFromAsset(view.getContext().getAssets(),
 				"font/Public Gothic Vintage.ttf");
-		global = (TextView) view.findViewById(resource);
+		global = view.findViewById(resource);
 		global.setTextColor(view.getContext().getResources()
 				.getColor(R.color.gameTimerAndScoreTextColor));
 		global.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class GameFragment extends Fragment {
 			int color) {
 		tf = Typeface.createFromAsset(view.getContext().getAssets(),
 				"font/Public Gothic Vintage.ttf");
-		global = (TextView) view.findViewById(resource);
+		global = view.findViewById(resource);
 		global.setTextColor(view.getContext().getResources().getColor(color));
 		global.setVisibility(View.INVISIBLE);
 		return global;
