@@ -931,7 +931,7 @@ public class GameFragment extends Fragment {
 
 	
 	/**
-	 * Animates only when the score has changed: up with rotation 0, down with rotation 1.
+	 * Animates only when the score has changed: up with direction 0, down with direction 1.
 	 */
 	private void setScore(int score) {
 		if (score < lastScore) {
@@ -1037,19 +1037,19 @@ public class GameFragment extends Fragment {
 	 * so starting a new animation also moves any runnable still posted. When counting down, values
 	 * below zero show as "0".
 	 */
-	private Runnable setScoreAnimation(int start, int end, int rotation) {
+	private Runnable setScoreAnimation(int start, int end, int direction) {
 		counter = start;
 
 		Runnable runnable = new Runnable() {
 			public void run() {
-				if (rotation == 0) {
+				if (direction == 0) {
 					if (counter <= end) {
 						score.setText("" + counter);
 						counter += 50;
 						mHandler.postDelayed(this, 10);
 					}
 
-				} else if (rotation == 1) {
+				} else if (direction == 1) {
 					if (counter >= end) {
 						if (counter > 0)
 							score.setText("" + counter);
