@@ -27,7 +27,7 @@ import com.shinycube.android.fun4kids.preschoolmemorygameplite.MainActivity;
 import com.shinycube.android.fun4kids.preschoolmemorygameplite.R;
 
 /**
- * The jobs, played by taps from MainActivity on.
+ * Whole games, played by taps from MainActivity on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
