@@ -59,7 +59,7 @@ public class GameTest {
 
 	private List<GameCard> cards() {
 		List<GameCard> cards = new ArrayList<GameCard>();
-		ViewGroup board = (ViewGroup) game.getView().findViewById(R.id.gameBoard);
+		ViewGroup board = game.getView().findViewById(R.id.gameBoard);
 		for (int row = 0; row < board.getChildCount(); row++) {
 			ViewGroup cells = (ViewGroup) board.getChildAt(row);
 			for (int i = 0; i < cells.getChildCount(); i++) {
