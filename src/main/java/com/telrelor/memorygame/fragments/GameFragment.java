@@ -946,8 +946,8 @@ public class GameFragment extends Fragment {
 	private LinearLayout createRow(View view, Card[] cards, int width) {
 		LinearLayout row = new LinearLayout(view.getContext());
 		LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, 17f);
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, 17f);
 		row.setLayoutParams(vp);
 
 		for (int i = 0; i < cards.length; i++) {
